@@ -109,7 +109,7 @@ public class Events implements Listener {
 	    
 	    String name = p.getName().toLowerCase();
 	    int time = CfgVars.USERSCFG.getInt(name) + ((int) (System.currentTimeMillis() - TIMES.get(p)) / 1000 / 60);
-	    // Here damage is cancelled only while the time is strictly below the limit.
-	    if (time < CfgVars.CONFIG.getInt("groups." + group)) e.setCancelled(true);
+	    // A player exactly at the limit is still protected, as in onJoin.
+	    if (time <= CfgVars.CONFIG.getInt("groups." + group)) e.setCancelled(true);
 	}
 }

@@ -37,7 +37,7 @@ public class Func {
 	public static boolean perms(CommandSender s, String arg) {
 		if (s instanceof ConsoleCommandSender) return CfgVars.CONSOLE;
 	    
-	    if (CfgVars.OP) return s.isOp() ? true : checkPerms(s, arg);
+	    if (CfgVars.OP && s.isOp()) return true;
 	    else if (!CfgVars.PERMS) return CfgVars.FULL_ACCESS;
 	    return checkPerms(s, arg);
 	}
@@ -71,7 +71,8 @@ public class Func {
 		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> {
 			URL link;
 	        try {
-	        	link = new URL("https://api.curseforge.com/servermods/files?projectids=828876");
+	        	// The system property noobprotect.updates points the check at another address.
+	        	link = new URL(System.getProperty("noobprotect.updates", "https://api.curseforge.com/servermods/files?projectids=828876"));
 	        }
 	        catch (Exception e) {
 	        	s.sendMessage(CfgVars.ERR_UPDATES_INCORRECT_LINK);

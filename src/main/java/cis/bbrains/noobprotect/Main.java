@@ -1,5 +1,6 @@
 package cis.bbrains.noobprotect;
 
+import cis.bbrains.noobprotect.commands.MainCmd;
 import cis.bbrains.noobprotect.configs.CfgUtils;
 import cis.bbrains.noobprotect.configs.CfgVars;
 
@@ -24,7 +25,8 @@ public class Main extends JavaPlugin {
 		ConsoleCommandSender s = Bukkit.getConsoleSender();
 		// Config must load before registration because handlers and Vault read CfgVars. Either
 		// failure marks the plugin disabled instead of unloading it.
-		if (!new CfgUtils(this).main(s)) { Func.pluginDisable(); return; }
+		// Without its config only the command is registered, and it answers with the "plugin disabled" text.
+		if (!new CfgUtils(this).main(s)) { getCommand("noobprotect").setExecutor(new MainCmd(this)); Func.pluginDisable(); return; }
 		if (!new Register().main(this)) { Func.pluginDisable(); return; }
 
 		Func.sendConsole(CfgVars.INF_VERSION + ver);

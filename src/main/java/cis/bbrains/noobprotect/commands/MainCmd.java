@@ -34,7 +34,7 @@ public class MainCmd implements CommandExecutor {
 	
 	private void reload(CommandSender s) {
 		new CfgUtils(plug).main(s);
-		Vault.reg();
+		if (!Vault.reg()) Func.pluginDisable();
 		// An empty reload message sends nothing.
 		if (!CfgVars.INF_PLUGIN_RELOADED.isEmpty()) s.sendMessage(CfgVars.INF_PLUGIN_RELOADED);
 	}

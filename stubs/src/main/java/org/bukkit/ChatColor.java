@@ -1,0 +1,19 @@
+/* Stand-in of the Bukkit API, not the real one: only what NoobProtect and the stand-in server call. */
+package org.bukkit;
+
+public final class ChatColor {
+	public static String translateAlternateColorCodes(char alt, String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length - 1; i++) {
+			if (chars[i] == alt && "0123456789abcdefklmnorx".indexOf(Character.toLowerCase(chars[i + 1])) >= 0) {
+				chars[i] = '\u00A7';
+				chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+			}
+		}
+		return new String(chars);
+	}
+
+	public static String stripColor(String text) {
+		return text.replaceAll("\u00A7.", "");
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in of the Bukkit API, not the real one: only what NoobProtect and the stand-in server call. */
+package org.bukkit.entity;
+
+public enum EntityType {
+	PLAYER, ZOMBIE
+}
