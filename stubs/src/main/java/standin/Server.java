@@ -92,8 +92,7 @@ public class Server {
 			break;
 		case "damage":
 			Entity attacker = online.containsKey(rest) ? online.get(rest) : new Entity(EntityType.ZOMBIE);
-			EntityDamageEvent event = rest.isEmpty() ? new EntityDamageEvent(online(words[1]))
-					: new EntityDamageByEntityEvent(attacker, online(words[1]));
+			EntityDamageEvent event = rest.isEmpty() ? new EntityDamageEvent(online(words[1])) : new EntityDamageByEntityEvent(attacker, online(words[1]));
 			plugins.callEvent(event);
 			out.println("Damage to " + words[1] + (event.isCancelled() ? " cancelled" : " done"));
 			break;
