@@ -33,7 +33,8 @@ public class Events implements Listener {
 
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> {
+		// On the main thread, so TIMES and USERSCFG are used in order with onQuit and the damage handlers.
+		Bukkit.getScheduler().runTask(plug, () -> {
 			Player p = e.getPlayer();
 			String name = p.getName().toLowerCase();
 	        // On first join the lowercase name is stored with zero minutes, and users.yml is saved
@@ -60,7 +61,7 @@ public class Events implements Listener {
 	
 	@EventHandler
 	public void onQuit(PlayerQuitEvent e) {
-		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> {
+		Bukkit.getScheduler().runTask(plug, () -> {
 	        Player p = e.getPlayer();
 	
 	        if (!TIMES.containsKey(p)) return;

@@ -107,8 +107,8 @@ public class Func {
 	        }
 	        
 	        String response;
-			try {
-				response = br.readLine();
+			try (BufferedReader in = br) {
+				response = in.readLine();
 			} catch (IOException e) {
 				s.sendMessage(CfgVars.ERR_UPDATES_UNKNOW_ERROR);
 				return;
@@ -140,14 +140,13 @@ public class Func {
 				
 				args = name.split("-");
 				args = args[1].replace(".jar", "").replace(" ", "").split("\\.");
-				printGetVer = args[0] + "." + args[1];
 				
 				try { val = Float.parseFloat(args[0] + "." + (args[1].length() == 1 ? ("0" + args[1]) : args[1])); }
 				catch (NumberFormatException e) {
 					s.sendMessage(CfgVars.ERR_UPDATES_UNKNOW_ERROR);
 				}
-				// getVer keeps the highest version parsed so far.
-				if (getVer < val) getVer = val;
+				// getVer and printGetVer keep the highest version parsed so far.
+				if (getVer < val) { getVer = val; printGetVer = args[0] + "." + args[1]; }
 			}
 			
 			if (thisVer < getVer) s.sendMessage(CfgVars.INF_UPDATES_FOUNDED.replace("{GET}", printGetVer).replace("{THIS}", printThisVer));

@@ -27,11 +27,6 @@ public class MainCmd implements CommandExecutor {
 	 * This order sets the order of help lines and tab completions.
 	 */
 	public static final String[] ARGS1 = { "help", "info", "reload", "debug", "update" };
-	/**
-	 * Set at the start of each action call and read by help, so help must only run from action.
-	 */
-	private boolean fullPerms;
-	
 	private void reload(CommandSender s) {
 		new CfgUtils(plug).main(s);
 		if (!Vault.reg()) Func.pluginDisable();
@@ -47,7 +42,7 @@ public class MainCmd implements CommandExecutor {
 		s.sendMessage(str);
 	}
 	
-	private void help(CommandSender s) {
+	private void help(CommandSender s, boolean fullPerms) {
 		String str = CfgVars.INF_HEAD;
 		for (String key : ARGS1) {
 			// Without full access, commands the sender may not run are left out.
@@ -71,7 +66,8 @@ public class MainCmd implements CommandExecutor {
 	
 	private void action(CommandSender s, String[] args) {
 		if (!CfgVars.ISENABLE) { s.sendMessage(CfgVars.INF_PLUGIN_DISABLED); return; }
-		fullPerms = Func.perms(s, "cmd.*");
+		// Local to each call, since actions of several senders may run at once on async threads.
+		boolean fullPerms = Func.perms(s, "cmd.*");
 		// With no arguments the main message is shown, gated by cmd.main.
 		if (args.length == 0) {
 			if (!fullPerms && !Func.perms(s, "cmd.main")) s.sendMessage(CfgVars.ERR_DONT_HAVE_PERMS);
@@ -105,7 +101,7 @@ public class MainCmd implements CommandExecutor {
 		}
 		else if (args[0].equalsIgnoreCase("help")) {
 			if (!fullPerms && !Func.perms(s, "cmd.help")) s.sendMessage(CfgVars.ERR_DONT_HAVE_PERMS);
-			else help(s);
+			else help(s, fullPerms);
 		}
 		else if (args[0].equalsIgnoreCase("update")) {
 			if (!fullPerms && !Func.perms(s, "cmd.update")) s.sendMessage(CfgVars.ERR_DONT_HAVE_PERMS);

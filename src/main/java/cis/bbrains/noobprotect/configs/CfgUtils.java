@@ -45,12 +45,13 @@ public class CfgUtils
     }
 
     /**
-     * Makes sure every entry in FILES exists, creating it if needed, and reloads it into the
-     * cache. The earlier object is replaced, so edits on disk are picked up. Stops at the first
-     * entry that cannot be created and returns false.
+     * Makes sure every entry in FILES exists, creating it if needed, and reloads each file into the
+     * cache. The cache is emptied first, so edits on disk are picked up, also in files outside
+     * FILES. Stops at the first entry that cannot be created and returns false.
      */
     public boolean main(CommandSender sender)
     {
+        CONFIGS.clear();
         for (String key : FILES)
         {
             //Сохранение базовых файлов
@@ -59,6 +60,8 @@ public class CfgUtils
                 sender.sendMessage(ERR_CREATE_DIR + key);
                 return false;
             }
+            // A directory (a name without a dot, as in create) is not a config.
+            if (!key.contains(".")) continue;
             //Добавление конфига в кэш
             if (CONFIGS.containsKey(key)) CONFIGS.replace(key, load(key));
             else CONFIGS.put(key, load(key));
@@ -167,11 +170,11 @@ public class CfgUtils
      */
     public void save(YamlConfiguration file, String name)
     {
-        // The cache update and the write both happen in an async task, so this returns before
-        // either is done. Only names already in the cache are replaced.
+        // The cache is updated on the caller's thread; the write happens in an async task, so this
+        // returns before it is done. Only names already in the cache are replaced.
+        if (CONFIGS.containsKey(name)) CONFIGS.replace(name, file);
         Bukkit.getScheduler().runTaskAsynchronously(plug, () ->
         {
-            if (CONFIGS.containsKey(name)) CONFIGS.replace(name, file);
             File path = new File(plug.getDataFolder(), name);
             try { file.save(path); }
             catch (IOException e)
