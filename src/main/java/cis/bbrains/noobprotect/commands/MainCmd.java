@@ -27,6 +27,7 @@ public class MainCmd implements CommandExecutor {
 	 * This order sets the order of help lines and tab completions.
 	 */
 	public static final String[] ARGS1 = { "help", "info", "reload", "debug", "update" };
+	
 	private void reload(CommandSender s) {
 		new CfgUtils(plug).main(s);
 		if (!Vault.reg()) Func.pluginDisable();
