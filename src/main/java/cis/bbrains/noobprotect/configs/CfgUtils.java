@@ -63,8 +63,7 @@ public class CfgUtils
             // A directory (a name without a dot, as in create) is not a config.
             if (!key.contains(".")) continue;
             //Добавление конфига в кэш
-            if (CONFIGS.containsKey(key)) CONFIGS.replace(key, load(key));
-            else CONFIGS.put(key, load(key));
+            CONFIGS.put(key, load(key));
         }
 
         // Must run after the loop, because CfgVars.load reads configs through get(), which serves
