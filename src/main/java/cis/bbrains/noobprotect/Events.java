@@ -77,7 +77,7 @@ public class Events implements Listener {
 	}
 	
 	@EventHandler
-	public void EntityDamageByEntityEvent(EntityDamageByEntityEvent e) {
+	public void onEntityDamageByEntity(EntityDamageByEntityEvent e) {
 	    if (e.getEntityType() != EntityType.PLAYER) return;
 	
 	    Player p = (Player) e.getEntity();
@@ -99,7 +99,7 @@ public class Events implements Listener {
 	}
 
 	@EventHandler
-	public void EntityDamageEvent(EntityDamageEvent e) {
+	public void onEntityDamage(EntityDamageEvent e) {
 	    if (e.getEntityType() != EntityType.PLAYER) return;
 	
 	    Player p = (Player) e.getEntity();
